@@ -47,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             mProgressDialog = new ProgressDialog(this);
         }
         mProgressDialog.setMessage(getString(messageRes));
-        mProgressDialog.setCanceledOnTouchOutside(false);
+        mProgressDialog.setCanceledOnTouchOutside(cancelable);
 
         if (!mProgressDialog.isShowing()) {
             mProgressDialog.show();

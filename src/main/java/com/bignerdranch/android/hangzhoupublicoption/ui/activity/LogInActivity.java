@@ -98,7 +98,12 @@ public class LogInActivity extends BaseActivity implements BaseWebView.BaseViewI
             mOkHttpRequest.post(url, builder.build(), new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Toast.makeText(LogInActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(LogInActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override

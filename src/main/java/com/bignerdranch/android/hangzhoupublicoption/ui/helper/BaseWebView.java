@@ -36,14 +36,14 @@ public class BaseWebView extends WebView{
     }
 
     /**
-     * Wraps the script in a "javascript:" URL. Below API 18 it is loaded as a URL; from API 19 it
+     * Wraps the script in a "javascript:" URL. Below API 19 it is loaded as a URL; from API 19 it
      * is evaluated and its result is discarded.
      */
     public void webViewCallJs(String javaScript){
         String str=String.format("javascript:%s",javaScript);
-        if (version<18) {
+        if (version<19) {
             this.loadUrl(str);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else {
             this.evaluateJavascript(str, new ValueCallback<String>(){
                 @Override
                 public void onReceiveValue(String value) {
@@ -57,9 +57,9 @@ public class BaseWebView extends WebView{
      */
     public void webViewCallJs(String javaScript,ValueCallback<String> valueCallback){
         String str=String.format("javascript:%s",javaScript);
-        if (version<18) {
+        if (version<19) {
             this.loadUrl(str);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else {
             this.evaluateJavascript(str,valueCallback);
         }
     }
