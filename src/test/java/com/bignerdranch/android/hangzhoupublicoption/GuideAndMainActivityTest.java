@@ -16,6 +16,7 @@ import com.bignerdranch.android.hangzhoupublicoption.ui.activity.GuideActivity;
 import com.bignerdranch.android.hangzhoupublicoption.ui.activity.LogInActivity;
 import com.bignerdranch.android.hangzhoupublicoption.ui.activity.MainActivity;
 import com.bignerdranch.android.hangzhoupublicoption.ui.helper.BaseWebView;
+import com.bignerdranch.android.hangzhoupublicoption.ui.widget.MyToolbar;
 import com.bignerdranch.android.hangzhoupublicoption.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -57,6 +58,16 @@ public class GuideAndMainActivityTest extends AppTestBase {
         Intent main = nextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("2", main.getStringExtra("GUIDEURL"));
+    }
+
+    @Test
+    public void toolbarCentresTitleFromCodeAndFromLayout() {
+        MyToolbar inCode = new MyToolbar(app);
+        inCode.setTitle("引导页");
+        assertEquals("引导页", ((TextView) inCode.getChildAt(0)).getText().toString());
+        MyToolbar fromLayout = new MyToolbar(app, Robolectric.buildAttributeSet().addAttribute(R.attr.title, "引导页").build());
+        assertEquals("引导页", ((TextView) fromLayout.getChildAt(0)).getText().toString());
+        assertEquals(1, fromLayout.getChildCount());
     }
 
     private MainActivity startMain(String guideUrl) {

@@ -57,7 +57,8 @@ public class PushMessageTest extends AppTestBase {
     }
 
     @Test
-    public void extraThatIsNotJsonOpensNothing() {
+    public void extraThatIsNotJsonOrMissingOpensNothing() {
         assertNull(openNotification("sid=42"));
+        assertNull(openNotification(null));
     }
 }

@@ -31,7 +31,7 @@ public class PushMessageHandlerReceiver extends BroadcastReceiver {
 
 
     String getExtraNewsUrl(Bundle bundle) {
-        if (bundle == null) {
+        if (bundle == null || bundle.getString("cn.jpush.android.EXTRA") == null) {
             return null;
         }
         try {

@@ -121,12 +121,18 @@ public class ChangeMyInfoActivity extends BaseActivity {
                 body, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast("修改用户信息失败");
+                            }
+                        });
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         StatusEntity statusEntity = new Gson().fromJson(response.body().charStream(), StatusEntity.class);
+                        response.close();
                         if (statusEntity.getStatus()) {
                             Intent intent = new Intent();
                             intent.putExtra("NAME", resultName);

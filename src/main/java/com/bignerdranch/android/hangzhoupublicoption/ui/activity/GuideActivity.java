@@ -93,6 +93,7 @@ public class GuideActivity extends BaseActivity implements
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         LoginInfoEntity loginInfoEntity = new Gson().fromJson(response.body().charStream(), LoginInfoEntity.class);
+                        response.close();
                         if (loginInfoEntity.getIsLogin().equals("Y")) {
                             SharedPreferencesUtils.saveLoginInfo(GuideActivity.this, loginInfoEntity);
                         } else {

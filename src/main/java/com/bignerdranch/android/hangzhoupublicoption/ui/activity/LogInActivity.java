@@ -110,6 +110,7 @@ public class LogInActivity extends BaseActivity implements BaseWebView.BaseViewI
                 public void onResponse(Call call, Response response) throws IOException {
 
                     LoginInfoEntity loginInfo = new Gson().fromJson(response.body().charStream(), LoginInfoEntity.class);
+                    response.close();
                     String isLogin = loginInfo.getIsLogin();
                     if (isLogin.equals("Y")) {
                         // 是否登录，是则进新页面

@@ -95,7 +95,9 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
 
         FragmentManager ft = getSupportFragmentManager();
         FragmentTransaction ts = ft.beginTransaction();
-        ts.add(R.id.content_layout, mFragmensts[Integer.valueOf(guideUrl)]);
+        if (ft.findFragmentById(R.id.content_layout) == null) { // 重建时已恢复原页面
+            ts.add(R.id.content_layout, mFragmensts[Integer.valueOf(guideUrl)]);
+        }
         ts.commit();
 
         mCustomTabView = (CustomTabView) findViewById(R.id.bottom_nav);

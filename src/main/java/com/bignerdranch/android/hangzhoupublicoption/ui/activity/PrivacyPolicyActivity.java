@@ -59,6 +59,12 @@ public class PrivacyPolicyActivity extends BaseActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }).start();

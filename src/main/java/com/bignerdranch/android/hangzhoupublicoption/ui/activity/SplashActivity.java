@@ -61,6 +61,7 @@ public class SplashActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
 
                 LoginInfoEntity loginInfo = new Gson().fromJson(response.body().charStream(), LoginInfoEntity.class);
+                response.close();
                 String isLogin = loginInfo.getIsLogin();
                 if (isLogin.equals("Y")) {
                     // 是否登录，是则进新页面

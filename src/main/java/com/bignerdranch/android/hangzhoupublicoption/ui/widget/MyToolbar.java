@@ -21,7 +21,7 @@ public class MyToolbar extends Toolbar {
 
 
     public MyToolbar(Context context) {
-        super(context);
+        this(context, null, R.attr.toolbarStyle);
     }
     public MyToolbar(Context context, AttributeSet attrs) {
         // Insets are zeroed so the start inset does not push the centered title off center. This
@@ -43,6 +43,8 @@ public class MyToolbar extends Toolbar {
         mTextView.setLayoutParams(param);
 
         addView(mTextView);
+        // Moves a title that the base constructor set from the layout over to mTextView.
+        setTitle(getTitle());
         try {
             // Reads Toolbar's private title appearance by reflection so the centered title keeps
             // the theme's style. getSuperclass() is Toolbar only when this class is used directly.
@@ -75,6 +77,11 @@ public class MyToolbar extends Toolbar {
 
     @Override
     public void setTitle(CharSequence title) {
+        if (mTextView == null) {
+            // Called by the base constructor, before mTextView exists: the base keeps the title.
+            super.setTitle(title);
+            return;
+        }
         // Clearing the base title stops the title from being drawn twice.
         super.setTitle("");
         mTextView.setText(title);
