@@ -20,7 +20,7 @@ public class BottomNavigationViewHelper {
         try {
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
-                ImageView iconView = (ImageView) itemView.findViewById(R.id.icon);
+                ImageView iconView = itemView.findViewById(R.id.icon);
                 //调整自己想要的显示大小
                 ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
                 layoutParams.width = w;

@@ -45,7 +45,7 @@ public class ChangeMyInfoActivity extends BaseActivity {
 
         mOkHttpRequest = OkHttpRequest.getInstance(this);
 
-        mToolBar = (Toolbar) findViewById(R.id.nav_toolbar);
+        mToolBar = findViewById(R.id.nav_toolbar);
         mToolBar.setTitle(title);
         setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -56,10 +56,10 @@ public class ChangeMyInfoActivity extends BaseActivity {
             }
         });
 
-        mEditText = (EditText) findViewById(R.id.et_1);
+        mEditText = findViewById(R.id.et_1);
         mEditText.setHint("请输入" + title.substring(2));
 
-        delButton = (ImageView) findViewById(R.id.iv_clear);
+        delButton = findViewById(R.id.iv_clear);
         delButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class ChangeMyInfoActivity extends BaseActivity {
 
             }
         });
-        mButton = (Button) findViewById(R.id.btn_save);
+        mButton = findViewById(R.id.btn_save);
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

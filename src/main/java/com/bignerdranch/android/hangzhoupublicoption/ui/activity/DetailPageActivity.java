@@ -18,7 +18,7 @@ public class DetailPageActivity extends BaseActivity implements BaseWebView.Base
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_page);
-        mToolBar = (Toolbar) findViewById(R.id.nav_toolbar);
+        mToolBar = findViewById(R.id.nav_toolbar);
         String title = getIntent().getStringExtra("TITLE");
         mToolBar.setTitle(title);
         setSupportActionBar(mToolBar);
@@ -29,8 +29,8 @@ public class DetailPageActivity extends BaseActivity implements BaseWebView.Base
                 onBackPressed();
             }
         });
-        mProgressBar = (HorizontalProgressBar) findViewById(android.R.id.progress);
-        mWebView = ((BaseWebView) findViewById(R.id.webView_detail));
+        mProgressBar = findViewById(android.R.id.progress);
+        mWebView = findViewById(R.id.webView_detail);
         mWebView.setBaseViewInterface(this);
         String url = getIntent().getStringExtra("DETAILURL");
         mWebView.loadUrl(url);

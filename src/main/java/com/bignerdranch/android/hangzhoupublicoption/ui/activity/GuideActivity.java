@@ -39,16 +39,16 @@ public class GuideActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
 
-        mToolbar = (MyToolbar) findViewById(R.id.nav_toolbar);
+        mToolbar = findViewById(R.id.nav_toolbar);
         mToolbar.setTitle("引导页");
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(null);
         setTitle(null);
 
         mOkHttpRequest = OkHttpRequest.getInstance(this);
-        mProgressBar = ((ProgressBar) findViewById(R.id.pg_loading_view));
+        mProgressBar = findViewById(R.id.pg_loading_view);
         mProgressBar.setVisibility(View.VISIBLE);
-        mWebView = ((BaseWebView) findViewById(R.id.webView_guide));
+        mWebView = findViewById(R.id.webView_guide);
         mWebView.setBaseViewInterface(this);
         mWebView.loadUrl("http://app.example/nmsmobile/#/navpage");
         DetailInfoJSInterface dijsi = new DetailInfoJSInterface();

@@ -38,7 +38,7 @@ public class LogInActivity extends BaseActivity implements BaseWebView.BaseViewI
         mOkHttpRequest = OkHttpRequest.getInstance(this);
         setContentView(R.layout.activity_login);
 
-        mWebView = (BaseWebView) findViewById(R.id.webView_login);
+        mWebView = findViewById(R.id.webView_login);
         mWebView.setBaseViewInterface(this);
 
         mWebView.loadUrl("http://portal.example/nmsmobile/#/login");

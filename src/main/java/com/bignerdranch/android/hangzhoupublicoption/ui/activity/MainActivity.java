@@ -34,7 +34,7 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
     protected void onCreate(Bundle save) {
         super.onCreate(save);
         setContentView(R.layout.activity_main);
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
+        mToolBar = findViewById(R.id.toolbar);
         mToolBar.setTitle("首页");
         setSupportActionBar(mToolBar);
         // 隐藏 toolbar 标题
@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
                 startActivity(intent);
             }
         });
-        mButton = (Button) findViewById(R.id.button_user_spinner);
+        mButton = findViewById(R.id.button_user_spinner);
 
         UserAuthHelper helper = new UserAuthHelper(this);
         authArr = helper.getCurUserAuth();
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
         }
         ts.commit();
 
-        mCustomTabView = (CustomTabView) findViewById(R.id.bottom_nav);
+        mCustomTabView = findViewById(R.id.bottom_nav);
 
         CustomTabView.Tab tab1 =
                 new CustomTabView.Tab()

@@ -25,7 +25,7 @@ public class MyInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_my_info);
 
-        mToolBar = (Toolbar) findViewById(R.id.nav_toolbar);
+        mToolBar = findViewById(R.id.nav_toolbar);
         mToolBar.setTitle("我");
         setSupportActionBar(mToolBar);
         ActionBar actionBar = getSupportActionBar();
@@ -40,10 +40,10 @@ public class MyInfoActivity extends BaseActivity {
     }
 
     private void setTitle() {
-        mUserName = (TextView) findViewById(R.id.user_name);
+        mUserName = findViewById(R.id.user_name);
         mUserName.setText(SharedPreferencesUtils.getSharedPreferences(this).getString("userName", ""));
 
-        mTrueName = (TextView) findViewById(R.id.user_name_text);
+        mTrueName = findViewById(R.id.user_name_text);
         mTrueName.setText(SharedPreferencesUtils.getSharedPreferences(this).getString("truename", ""));
         mTrueName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class MyInfoActivity extends BaseActivity {
             }
         });
 
-        mUserEmail = (TextView) findViewById(R.id.user_email_text);
+        mUserEmail = findViewById(R.id.user_email_text);
         mUserEmail.setText(SharedPreferencesUtils.getSharedPreferences(this).getString("email", ""));
         mUserEmail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,10 +61,10 @@ public class MyInfoActivity extends BaseActivity {
             }
         });
 
-        mWechat = (TextView) findViewById(R.id.wechat_text);
+        mWechat = findViewById(R.id.wechat_text);
         mWechat.setText(SharedPreferencesUtils.getSharedPreferences(this).getString("weChat", ""));
 
-        mPostName = (TextView) findViewById(R.id.postname_text);
+        mPostName = findViewById(R.id.postname_text);
         mPostName.setText(SharedPreferencesUtils.getSharedPreferences(this).getString("postName", ""));
     }
 

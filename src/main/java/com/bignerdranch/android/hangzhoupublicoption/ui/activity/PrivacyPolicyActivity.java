@@ -20,7 +20,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_privacy_policy);
-        mToolBar = (Toolbar) findViewById(R.id.nav_toolbar);
+        mToolBar = findViewById(R.id.nav_toolbar);
         mToolBar.setTitle("隐私政策");
         setSupportActionBar(mToolBar);
         setTitle(null);
@@ -32,7 +32,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         });
 
 
-        tv_content = (TextView) findViewById(R.id.tv_content);
+        tv_content = findViewById(R.id.tv_content);
 
         setContent();
     }
