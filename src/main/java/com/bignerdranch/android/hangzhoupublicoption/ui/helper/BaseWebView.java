@@ -41,7 +41,7 @@ public class BaseWebView extends WebView{
      */
     public void webViewCallJs(String javaScript){
         String str=String.format("javascript:%s",javaScript);
-        if (version<19) {
+        if (version<Build.VERSION_CODES.KITKAT) {
             this.loadUrl(str);
         } else {
             this.evaluateJavascript(str, new ValueCallback<String>(){
@@ -57,7 +57,7 @@ public class BaseWebView extends WebView{
      */
     public void webViewCallJs(String javaScript,ValueCallback<String> valueCallback){
         String str=String.format("javascript:%s",javaScript);
-        if (version<19) {
+        if (version<Build.VERSION_CODES.KITKAT) {
             this.loadUrl(str);
         } else {
             this.evaluateJavascript(str,valueCallback);
@@ -77,8 +77,7 @@ public class BaseWebView extends WebView{
         mWebSettings.setJavaScriptEnabled(true);                         // 支持Js 代码执行；
         mWebSettings.setDomStorageEnabled(true);                         // 开启 DOM 缓存；   localStorage & sessionStorage
         mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH); // 优先级加载；
-        // 0 is WebSettings.LOAD_DEFAULT.
-        mWebSettings.setCacheMode(0);
+        mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         mWebSettings.setAppCacheEnabled(true);                          // 是否开启 App 缓存
 
         this.setWebViewClient(new MyWebViewClient());

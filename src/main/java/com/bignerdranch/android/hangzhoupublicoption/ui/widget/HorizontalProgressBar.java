@@ -34,7 +34,7 @@ public class HorizontalProgressBar extends ProgressBar {
      * the theme tint.
      */
     private void init(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int color = ContextCompat.getColor(context, R.color.colorPrimaryDark);
             getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
             getProgressDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);

@@ -62,7 +62,7 @@ public class MyToolbar extends Toolbar {
         // noinspection ResourceType
         if (mTitleTextAppearance > 0) {
             // The one-argument setTextAppearance exists only from API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mTextView.setTextAppearance(mTitleTextAppearance);
             } else {
                 mTextView.setTextAppearance(getContext(), mTitleTextAppearance);
