@@ -70,9 +70,9 @@ public class GuideAndMainActivityTest extends AppTestBase {
         assertEquals(1, fromLayout.getChildCount());
     }
 
-    private MainActivity startMain(String guideUrl) {
+    private MainActivity startMain(String guidePosition) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("GUIDEURL", guideUrl)).setup().get();
+                new Intent(app, MainActivity.class).putExtra("GUIDEURL", guidePosition)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -71,8 +71,8 @@ public class SharedPreferencesUtils {
     }
 
 
-    public static void clear(Context mContext) {
-        SharedPreferences.Editor editor = getSharedPreferences(mContext).edit();
+    public static void clear(Context context) {
+        SharedPreferences.Editor editor = getSharedPreferences(context).edit();
         editor.clear();
         editor.commit();
     }

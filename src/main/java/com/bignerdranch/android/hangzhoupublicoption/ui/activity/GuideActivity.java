@@ -117,9 +117,9 @@ public class GuideActivity extends BaseActivity implements
                 Map infoMap = new Gson().fromJson(jsonInfo, Map.class);
                 String type = infoMap.get("type").toString();
                 if (type.equals("lead")) {
-                    Intent nIntent = new Intent(GuideActivity.this, MainActivity.class);
-                    nIntent.putExtra("GUIDEURL", infoMap.get("url").toString());
-                    startActivity(nIntent);
+                    Intent intent = new Intent(GuideActivity.this, MainActivity.class);
+                    intent.putExtra("GUIDEURL", infoMap.get("url").toString());
+                    startActivity(intent);
                 }
             } catch (Exception e) {
             }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class MainActivity extends BaseActivity implements CustomTabView.OnTabCheckListener {
 
     private BottomNavigationView mBottomNavigationItemView;
-    private Fragment[] mFragmensts;
+    private Fragment[] mFragments;
     private Toolbar mToolBar;
     private Button mButton;
     private CustomTabView mCustomTabView;
@@ -60,30 +60,30 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
 
 
     private void setupBottomNavigation() {
-        String userCAuth;
-        String userEAuth;
+        String clientUrl;
+        String eventUrl;
 
         if (!authArr.contains("customerList")) {
-            userCAuth = "http://portal.example/nmsmobile/#/customerTopic/analysisC?customerid=";
+            clientUrl = "http://portal.example/nmsmobile/#/customerTopic/analysisC?customerid=";
         } else { //具有改权限
 
-            userCAuth = "http://portal.example/nmsmobile/#/customerTopic/realtimeListC?customerid=";
+            clientUrl = "http://portal.example/nmsmobile/#/customerTopic/realtimeListC?customerid=";
         }
 
         if (!authArr.contains("eventList")) {
 
-            userEAuth = "http://portal.example/nmsmobile/#/eventTopic/analysisE?eventid=";
+            eventUrl = "http://portal.example/nmsmobile/#/eventTopic/analysisE?eventid=";
         } else {
 
-            userEAuth = "http://portal.example/nmsmobile/#/eventTopic/realtimeListE?eventid=";
+            eventUrl = "http://portal.example/nmsmobile/#/eventTopic/realtimeListE?eventid=";
         }
 
-        mFragmensts = new Fragment[]{
+        mFragments = new Fragment[]{
                 ContentWebViewFragment.newInstance("http://portal.example/nmsmobile/#/indexPage/realtimeList", "home"),//首页
 
-                ContentWebViewFragment.newInstance(userEAuth, "event"),//事件专题
+                ContentWebViewFragment.newInstance(eventUrl, "event"),//事件专题
 
-                ContentWebViewFragment.newInstance(userCAuth, "client"),//客户专题
+                ContentWebViewFragment.newInstance(clientUrl, "client"),//客户专题
 
                 ContentWebViewFragment.newInstance("http://portal.example/nmsmobile/#/search", "search"),//检索
 
@@ -91,14 +91,14 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
         };
 
         //引导页传入的初始页面序号
-        String guideUrl = getIntent().getStringExtra("GUIDEURL");
+        String guidePosition = getIntent().getStringExtra("GUIDEURL");
 
-        FragmentManager ft = getSupportFragmentManager();
-        FragmentTransaction ts = ft.beginTransaction();
-        if (ft.findFragmentById(R.id.content_layout) == null) { // 重建时已恢复原页面
-            ts.add(R.id.content_layout, mFragmensts[Integer.valueOf(guideUrl)]);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        if (fm.findFragmentById(R.id.content_layout) == null) { // 重建时已恢复原页面
+            ft.add(R.id.content_layout, mFragments[Integer.valueOf(guidePosition)]);
         }
-        ts.commit();
+        ft.commit();
 
         mCustomTabView = findViewById(R.id.bottom_nav);
 
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
 
         mCustomTabView.setOnTabCheckListener(this);
 
-        mCustomTabView.setCurrentItem(Integer.valueOf(guideUrl));
+        mCustomTabView.setCurrentItem(Integer.valueOf(guidePosition));
 
     }
 
@@ -207,31 +207,31 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
             case 0:
                 mButton.setVisibility(View.GONE);
                 mToolBar.setTitle("首页");
-                fragment = mFragmensts[0];
+                fragment = mFragments[0];
                 break;
 
             case 1:
                 mButton.setVisibility(View.VISIBLE);
                 mToolBar.setTitle("");
-                fragment = mFragmensts[1];
+                fragment = mFragments[1];
                 break;
 
             case 2:
                 mButton.setVisibility(View.VISIBLE);
                 mToolBar.setTitle("");
-                fragment = mFragmensts[2];
+                fragment = mFragments[2];
                 break;
 
             case 3:
                 mButton.setVisibility(View.GONE);
                 mToolBar.setTitle("检索");
-                fragment = mFragmensts[3];
+                fragment = mFragments[3];
                 break;
 
             case 4:
                 mButton.setVisibility(View.GONE);
                 mToolBar.setTitle("我");
-                fragment = mFragmensts[4];
+                fragment = mFragments[4];
                 break;
         }
 

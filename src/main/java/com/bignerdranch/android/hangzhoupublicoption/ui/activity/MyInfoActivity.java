@@ -36,10 +36,10 @@ public class MyInfoActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        setTitle();
+        setUserInfo();
     }
 
-    private void setTitle() {
+    private void setUserInfo() {
         mUserName = findViewById(R.id.user_name);
         mUserName.setText(SharedPreferencesUtils.getSharedPreferences(this).getString("userName", ""));
 

@@ -19,8 +19,8 @@ public class UserAuthHelper {
      * userType (default 0) and the auth map are read once. Later preference changes are not seen
      * by this instance.
      */
-    public UserAuthHelper(Context paramContext) {
-        this.mContext = paramContext;
+    public UserAuthHelper(Context context) {
+        this.mContext = context;
         this.userType = SharedPreferencesUtils.getSharedPreferences(this.mContext).getInt("userType", 0);
         this.userAuth = SharedPreferencesUtils.getUserAuth(this.mContext);
     }
