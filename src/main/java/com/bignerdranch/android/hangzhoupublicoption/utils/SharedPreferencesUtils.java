@@ -54,9 +54,7 @@ public class SharedPreferencesUtils {
      */
     public static Map getUserAuth(Context context) {
         String json = getSharedPreferences(context).getString("currUserAuth", "");
-        Gson gson = new Gson();
-        Map map = gson.fromJson(json, Map.class);
-        return map;
+        return new Gson().fromJson(json, Map.class);
     }
 
     /**

@@ -137,7 +137,7 @@ public class ChangeMyInfoActivity extends BaseActivity {
                             Intent intent = new Intent();
                             intent.putExtra("NAME", resultName);
                             intent.putExtra("EMAIL", resultEmail);
-                            setResult(Activity.RESULT_OK, new Intent(intent));
+                            setResult(Activity.RESULT_OK, intent);
                             finish();
                         } else {
                             runOnUiThread(new Runnable() {

@@ -51,8 +51,7 @@ public class GuideActivity extends BaseActivity implements
         mWebView = findViewById(R.id.webView_guide);
         mWebView.setBaseViewInterface(this);
         mWebView.loadUrl("http://app.example/nmsmobile/#/navpage");
-        DetailInfoJSInterface dijsi = new DetailInfoJSInterface();
-        mWebView.addJavascriptInterface(dijsi, "DETAILPUSH");
+        mWebView.addJavascriptInterface(new DetailInfoJSInterface(), "DETAILPUSH");
         AndroidToJS androidToJS = new AndroidToJS();
         androidToJS.setAndroidToJSHandler(this);
         mWebView.addJavascriptInterface(androidToJS, "AUTOMATICLOGININFO");

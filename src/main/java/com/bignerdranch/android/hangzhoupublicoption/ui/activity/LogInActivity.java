@@ -43,8 +43,7 @@ public class LogInActivity extends BaseActivity implements BaseWebView.BaseViewI
 
         mWebView.loadUrl("http://portal.example/nmsmobile/#/login");
 
-        LoginInfoJSInterface jsInterface = new LoginInfoJSInterface();
-        mWebView.addJavascriptInterface(jsInterface, "LOGININFO");
+        mWebView.addJavascriptInterface(new LoginInfoJSInterface(), "LOGININFO");
     }
 
     @Override

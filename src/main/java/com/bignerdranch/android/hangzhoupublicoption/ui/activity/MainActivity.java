@@ -235,9 +235,6 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
                 break;
         }
 
-        if (position == 1 || position == 2) {
-            ContentWebViewFragment queryFragment = (ContentWebViewFragment) fragment;
-        }
         if (fragment != null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
